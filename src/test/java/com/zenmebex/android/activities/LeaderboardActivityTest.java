@@ -55,11 +55,11 @@ public class LeaderboardActivityTest {
 
   @Test
   public void tappingARowShowsThatAttendee() {
-    list.performItemClick(row(1), 1, list.getAdapter().getItemId(1));
+    list.performItemClick(row(0), 0, list.getAdapter().getItemId(0));
     Intent intent = shadowOf(activity).getNextStartedActivity();
-    assertEquals(1, intent.getLongExtra("attendee_id", 0));
+    assertEquals(2, intent.getLongExtra("attendee_id", 0));
     AttendeeActivity attendee = Robolectric.buildActivity(AttendeeActivity.class, intent).setup().get();
-    assertEquals("Ada Lovelace", ((TextView) attendee.findViewById(R.id.attendee_list_name)).getText().toString());
+    assertEquals("Grace Hopper", ((TextView) attendee.findViewById(R.id.attendee_list_name)).getText().toString());
   }
 
   @Test

@@ -40,6 +40,7 @@ public class ProvidersTest {
     String[] localId = {String.valueOf(ContentUris.parseId(resolver.insert(responses, values("survey_id", 5))))};
     assertEquals(1, resolver.update(responses, values("_id", 77), "id = ?", localId));
     assertEquals("5", first(ContentUris.withAppendedId(responses, 77), "survey_id"));
+    assertEquals(0, resolver.delete(ContentUris.withAppendedId(responses, 78), null, null));
     assertEquals(1, resolver.delete(ContentUris.withAppendedId(responses, 77), null, null));
   }
 
@@ -60,6 +61,7 @@ public class ProvidersTest {
     values.put("name", "Hall A");
     resolver.insert(SiteMapProvider.getContentUri(gatheringId), values);
     assertEquals("Hall A", first(SiteMapProvider.getContentUri(gatheringId, 3), "name"));
+    assertEquals(null, first(SiteMapProvider.getContentUri(gatheringId, 4), "name"));
     assertThrows(IllegalArgumentException.class, () -> first(Uri.parse("content://" + SiteMapProvider.AUTHORITY + "/gatherings/1/maps"), "name"));
   }
 }
