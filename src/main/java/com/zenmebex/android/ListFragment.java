@@ -5,8 +5,13 @@ import com.zenmebex.android.data.configuration.GatheringDesign;
 
 public class ListFragment extends android.support.v4.app.ListFragment {
 
+  Gathering gathering;
+
   public Gathering getGathering() {
-    return new Gathering(getResources());
+    if(gathering == null) {
+      gathering = new Gathering(getResources());
+    }
+    return gathering;
   }
 
   public GatheringDesign getGatheringDesign() {
