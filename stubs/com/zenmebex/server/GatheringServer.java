@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class GatheringServer implements HttpHandler {
 
-  public final Map<Long, JsonObject> records = new ConcurrentHashMap<Long, JsonObject>();
+  public final Map<Long, JsonObject> records = new ConcurrentHashMap<>();
   final AtomicLong nextId = new AtomicLong(1);
   final HttpServer server;
 

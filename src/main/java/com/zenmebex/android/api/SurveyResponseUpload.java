@@ -91,31 +91,33 @@ public class SurveyResponseUpload {
 
     // The record is marked only when Endpoint.wasCreated is true. Any other response leaves it
     // pending for the next run.
-    if(Endpoint.wasCreated(response)) {
-      Gson gson = new Gson();
-      JsonReader reader = new JsonReader(new InputStreamReader(response.getEntity().getContent()));
-      SurveyResponse surveyResponse = gson.fromJson(reader, SurveyResponse.class);
-      ContentValues contentValues = surveyResponse.toContentValues(resources, gathering);
-      // The timestamp is in epoch milliseconds. Setting it is what drops this row out of the
-      // uploaded_at IS NULL query.
-      contentValues.put("uploaded_at", new Date().getTime());
-      // The row is matched on the local id column, the same value read as column 0 in run.
-      contentResolver.update(
-          EventSurveryResponseProvider.getContentUri(gathering.getId()),
-          contentValues,
-          "id = ?",
-          new String[] {String.valueOf(surveyResponseId)});
-    }
-
-    // The body is consumed whether or not the upload counted as created, so the response's stream
-    // is released.
     try {
-      HttpEntity entity = response.getEntity();
-      if (entity != null) {
-        entity.consumeContent();
+      if(Endpoint.wasCreated(response)) {
+        Gson gson = new Gson();
+        JsonReader reader = new JsonReader(new InputStreamReader(response.getEntity().getContent()));
+        SurveyResponse surveyResponse = gson.fromJson(reader, SurveyResponse.class);
+        ContentValues contentValues = surveyResponse.toContentValues(resources, gathering);
+        // The timestamp is in epoch milliseconds. Setting it is what drops this row out of the
+        // uploaded_at IS NULL query.
+        contentValues.put("uploaded_at", new Date().getTime());
+        // The row is matched on the local id column, the same value read as column 0 in run.
+        contentResolver.update(
+            EventSurveryResponseProvider.getContentUri(gathering.getId()),
+            contentValues,
+            "id = ?",
+            new String[] {String.valueOf(surveyResponseId)});
       }
-    } catch(IOException worthLogging) {
+    } finally {
+      // The body is consumed whether or not the upload counted as created, so the response's stream
+      // is released.
+      try {
+        HttpEntity entity = response.getEntity();
+        if (entity != null) {
+          entity.consumeContent();
+        }
+      } catch(IOException worthLogging) {
 
+      }
     }
   }
 
@@ -147,32 +149,35 @@ public class SurveyResponseUpload {
             null);
       }
 
-      OutputStreamWriter writer = new OutputStreamWriter(outputStream);
-      JsonWriter json = new JsonWriter(writer);
-      json.beginObject();
-        json.name("survey_id");
-        json.value(surveyId);
-        // event_id is left out of the body entirely rather than sent as 0.
-        if(eventId > 0) {
-          json.name("event_id");
-          json.value(eventId);
-        }
-        json.name("survey_answers");
-        json.beginArray();
-          while(answers.moveToNext()) {
-            json.beginObject();
-              json.name("survey_question_id");
-              json.value(answers.getLong(0));
-              json.name("answer");
-              json.value(answers.getString(1));
-            json.endObject();
+      try {
+        OutputStreamWriter writer = new OutputStreamWriter(outputStream);
+        JsonWriter json = new JsonWriter(writer);
+        json.beginObject();
+          json.name("survey_id");
+          json.value(surveyId);
+          // event_id is left out of the body entirely rather than sent as 0.
+          if(eventId > 0) {
+            json.name("event_id");
+            json.value(eventId);
           }
-        json.endArray();
-      json.endObject();
-      // Flushing pushes the buffered JSON into the stream. The writer is not closed, so the
-      // caller's stream stays open.
-      writer.flush();
-      answers.close();
+          json.name("survey_answers");
+          json.beginArray();
+            while(answers.moveToNext()) {
+              json.beginObject();
+                json.name("survey_question_id");
+                json.value(answers.getLong(0));
+                json.name("answer");
+                json.value(answers.getString(1));
+              json.endObject();
+            }
+          json.endArray();
+        json.endObject();
+        // Flushing pushes the buffered JSON into the stream. The writer is not closed, so the
+        // caller's stream stays open.
+        writer.flush();
+      } finally {
+        answers.close();
+      }
     }
   }
 }
