@@ -5,13 +5,8 @@ import com.zenmebex.android.data.configuration.GatheringDesign;
 
 public class ListFragment extends android.support.v4.app.ListFragment {
 
-  Gathering gathering;
-
   public Gathering getGathering() {
-    if(gathering == null) {
-      gathering = new Gathering(getResources());
-    }
-    return gathering;
+    return new Gathering(getResources());
   }
 
   public GatheringDesign getGatheringDesign() {

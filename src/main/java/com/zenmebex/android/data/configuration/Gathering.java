@@ -10,7 +10,7 @@ public class Gathering {
   final long id;
   final Configuration configuration;
   final GatheringDesign design;
-  final Endpoint endpoint = new Endpoint();
+  Endpoint endpoint;
 
   public Gathering(Resources resources) {
     id = resources.getInteger(R.integer.gathering_id);
@@ -32,6 +32,9 @@ public class Gathering {
   }
 
   public Endpoint getEndpoint() {
+    if(endpoint == null) {
+      endpoint = new Endpoint();
+    }
     return endpoint;
   }
 }
