@@ -88,7 +88,7 @@ public class BadgedAttendeeListFragment extends ListFragment {
             viewGroup.addView(imageView);
           }
           return true;
-        } else if(TextView.class.isInstance(view)) {
+        } else if(view instanceof TextView) {
           String value = cursor.getString(columnIndex);
           // Null or empty text hides the field, so blank organization or job title lines collapse.
           view.setVisibility(TextUtils.isEmpty(value) ? View.GONE : View.VISIBLE);
